@@ -258,7 +258,7 @@ public class GameInterface extends ResizerStage {
         // setScale(0.8f) shrinks only the level counter and not the shared deaths font.
         BitmapFont.BitmapFontData progressFontData = new BitmapFont.BitmapFontData(deathsFont.getData().getFontFile(), false);
         BitmapFont progressFont = new BitmapFont(progressFontData, deathsFont.getRegion(), deathsFont.usesIntegerPositions());
-        progressFont.setScale(0.8f);
+        progressFont.getData().setScale(0.8f);
         // The score label likewise gets its own font object rather than the shared instance.
         BitmapFont.BitmapFontData scoreFontData = new BitmapFont.BitmapFontData(scoreFontNumber.getData().getFontFile(), false);
         BitmapFont scoreFont = new BitmapFont(scoreFontData, scoreFontNumber.getRegion(), scoreFontNumber.usesIntegerPositions());
@@ -275,6 +275,8 @@ public class GameInterface extends ResizerStage {
         Label.LabelStyle styleLevelScore = new Label.LabelStyle();
         styleLevelScore.font = scoreFont;
         styleLevelScore.fontColor = Color.WHITE;
+
+        styleLevelBonus = new Label.LabelStyle(scoreFont, Color.WHITE);
 
         // Nine-patch insets, in the order left, right, top and bottom, each converted through
         // HD.num.
@@ -434,7 +436,7 @@ public class GameInterface extends ResizerStage {
                         .getData().getFontFile(), false);
                 BitmapFont fontNumbersReducedMain = new BitmapFont(fontNumbersReducedData, FontHelper.getInstance(game).fontNumbers46
                         .getRegion(), FontHelper.getInstance(game).fontNumbers46.usesIntegerPositions());
-                fontNumbersReducedMain.setScale(0.5f);
+                fontNumbersReducedMain.getData().setScale(0.5f);
 
                 lblStyle.font = fontNumbersReducedMain;
                 lblStyle.fontColor = Color.valueOf("342109");
@@ -1235,7 +1237,7 @@ public class GameInterface extends ResizerStage {
         game.inputNoTouch.changeScreen(true);
         game.inputNoTouch.addActorWithMap(replay, new ControllerUtilities.MapActorsMoveTo(null, null, null, worlds));
         game.inputNoTouch.addActorWithMap(worlds, new ControllerUtilities.MapActorsMoveTo(null, null, replay, null));
-        game.inputNoTouch.setCurrentActor(resume);
+        game.inputNoTouch.setCurrentActor(replay);
 
         return multiplexer;
     }
