@@ -1,0 +1,99 @@
+package com.sylafen.squaregoat;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.nio.IntBuffer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.sylafen.squaregoat.desktop.DesktopResolver;
+import com.sylafen.squaregoat.gameobject.WorldDirector;
+
+/**
+ * Runs the game headless, with a mocked GL20, from the same start as the desktop.
+ */
+public abstract class GdxTest {
+	protected SquareGoat game;
+	protected MainGame screen;
+	protected WorldDirector director;
+
+	@BeforeClass
+	public static void startGdx() {
+		if (Gdx.app == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			// The player's own preferences stay out of the tests' reach.
+			config.preferencesDirectory = ".prefs-tests/";
+			new HeadlessApplication(new ApplicationAdapter() {
+			}, config);
+		}
+		GL20 gl = mock(GL20.class);
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
+		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
+		Gdx.gl = Gdx.gl20 = gl;
+	}
+
+	@Before
+	public void clearPrefs() {
+		Gdx.app.getPreferences("squaregoat").clear();
+	}
+
+	/**
+	 * Starts the game as DesktopLauncher does with these arguments.
+	 */
+	protected void start(String... args) {
+		start(new DesktopResolver(), args);
+	}
+
+	protected void start(com.sylafen.squaregoat.util.PlatformResolver resolver, String... args) {
+		game = new SquareGoat(resolver, args);
+		game.create();
+		screen = (MainGame) game.getScreen();
+		director = screen.getDirector();
+	}
+
+	/**
+	 * Runs the director for that many seconds at 60 frames a second.
+	 */
+	protected void run(float seconds) {
+		for (int i = 0; i < seconds * 60; i++) {
+			director.update(1 / 60f);
+		}
+	}
+
+	/**
+	 * A tap on the game interface at a stage position, as the stage hands it to its listeners.
+	 */
+	protected void tap(float x, float y) {
+		com.badlogic.gdx.scenes.scene2d.InputEvent event = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+		event.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+		event.setStageX(x);
+		event.setStageY(y);
+		screen.getGameInterface().getRoot().fire(event);
+	}
+
+	/**
+	 * True when the interface shows a label with that text.
+	 */
+	protected static boolean shows(com.badlogic.gdx.scenes.scene2d.Stage stage, String text) {
+		for (com.badlogic.gdx.scenes.scene2d.Actor actor : stage.getActors()) {
+			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).textEquals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
