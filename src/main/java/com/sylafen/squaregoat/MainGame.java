@@ -75,6 +75,8 @@ public class MainGame implements Screen {
 	 */
 	public void destroyAndExit() {
 		director.destroy();
+		// The frame ends before the application does: no update of the emptied world.
+		frozen = true;
 		Gdx.app.exit();
 	}
 

@@ -67,6 +67,8 @@ public class ControllerUtilitiesTest {
 		input.buttonDown(pad, m.buttonDpadLeft);
 		input.buttonDown(pad, m.buttonA);
 		assertArrayEquals(new int[] { 1, 1 }, clicks);
+		input.setCurrentActorNone();
+		assertFalse(input.keyDown(Keys.ENTER));
 	}
 
 	@Test
