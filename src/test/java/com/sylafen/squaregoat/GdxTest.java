@@ -75,6 +75,15 @@ public abstract class GdxTest {
 	}
 
 	/**
+	 * The application, its exit() stubbed so that the test application goes on.
+	 */
+	protected static com.badlogic.gdx.Application exitless() {
+		com.badlogic.gdx.Application app = org.mockito.Mockito.spy(Gdx.app);
+		org.mockito.Mockito.doNothing().when(app).exit();
+		return app;
+	}
+
+	/**
 	 * A tap on the game interface at a stage position, as the stage hands it to its listeners.
 	 */
 	protected void tap(float x, float y) {

@@ -113,12 +113,12 @@ public class KeysTest extends GdxTest {
 			assertEquals(lifes, player.getLevelLifes());
 		}
 
-		Gdx.app = mock(Application.class);
+		Gdx.app = exitless();
 		key(F11);
 		verify(Gdx.app, never()).exit();
 		Gdx.app = app;
 		play("data/levels/1-1-3.lvl");
-		Gdx.app = mock(Application.class);
+		Gdx.app = exitless();
 		key(F11);
 		verify(Gdx.app).exit();
 		// The frame it ends in goes on without the destroyed levels.
@@ -131,7 +131,7 @@ public class KeysTest extends GdxTest {
 	private void finish() {
 		Body goat = director.getPlayer().getPlayerBody();
 		for (int i = 0; i < 12; i++) {
-			Gdx.app = i < 11 ? app : mock(Application.class);
+			Gdx.app = i < 11 ? app : exitless();
 			goat.setTransform(director.getPlayer().isLooksLeft() ? -1 : 31, goat.getPosition().y, 0);
 			run(i < 11 ? 1.2f : 0.01f);
 		}

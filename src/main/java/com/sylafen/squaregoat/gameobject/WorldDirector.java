@@ -179,7 +179,7 @@ public class WorldDirector {
 				screen.getGameInterface().setHintButton(estado != state.hintMode);
 			}
 		}
-		if (moving) {
+		if (moving && isNotPaused()) {
 			camera.position.y = Math.min(camera.position.y + 640 * delta, getLevelOffset() + 320);
 			if (camera.position.y >= getLevelOffset() + 320) {
 				enterLevel();

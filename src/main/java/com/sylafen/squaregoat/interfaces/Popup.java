@@ -147,7 +147,8 @@ public class Popup extends Table {
     }
 
     public void scaleFontMainText(float scale) {
-        mainText.setFontScale(scale);
+        // Relative to the font's own scale, which Label.setFontScale would replace.
+        mainText.setFontScale(style.font.getData().scaleX * scale);
     }
 
     /**
