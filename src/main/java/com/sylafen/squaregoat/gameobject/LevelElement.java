@@ -102,6 +102,8 @@ public class LevelElement {
 		timer = 0;
 		hidden = false;
 		for (Body body : bodies) {
+			// A level left or replayed keeps its destroyed bodies, which Box2D hands to new ones.
+			if (body.getUserData() != this) continue;
 			body.setActive(true);
 			if (force) {
 				body.setTransform((x + w / 2) / WorldDirector.PPM, (y + h / 2 + offY) / WorldDirector.PPM, 0);
@@ -162,7 +164,8 @@ public class LevelElement {
 			py = bodies.first().getPosition().y * WorldDirector.PPM - h / 2;
 		}
 		spr.setBounds(px, py, w, h);
-		Color c = spr.getColor();
+		// The element's tint (an obstacle's red) holds for its animation frames too.
+		Color c = sprite.getColor();
 		batch.setColor(c.r * r, c.g * g, c.b * b, c.a * a);
 		batch.draw(spr, px, py, w, h);
 	}
