@@ -84,6 +84,23 @@ public abstract class GdxTest {
 	}
 
 	/**
+	 * The input processor the game gave the mocked Gdx.input last.
+	 */
+	protected static com.badlogic.gdx.InputProcessor input() {
+		org.mockito.ArgumentCaptor<com.badlogic.gdx.InputProcessor> in = org.mockito.ArgumentCaptor.forClass(com.badlogic.gdx.InputProcessor.class);
+		org.mockito.Mockito.verify(Gdx.input, org.mockito.Mockito.atLeastOnce()).setInputProcessor(in.capture());
+		return in.getValue();
+	}
+
+	/**
+	 * A click at a window position through that input processor.
+	 */
+	protected static void click(int x, int y) {
+		input().touchDown(x, y, 0, 0);
+		input().touchUp(x, y, 0, 0);
+	}
+
+	/**
 	 * A tap on the game interface at a stage position, as the stage hands it to its listeners.
 	 */
 	protected void tap(float x, float y) {

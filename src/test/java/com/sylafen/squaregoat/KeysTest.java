@@ -6,13 +6,11 @@ import static org.mockito.Mockito.*;
 
 import org.junit.After;
 import org.junit.Test;
-import org.mockito.ArgumentCaptor;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerMapping;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -44,9 +42,7 @@ public class KeysTest extends GdxTest {
 	 */
 	private void key(int... keys) {
 		for (int key : keys) {
-			ArgumentCaptor<InputProcessor> in = ArgumentCaptor.forClass(InputProcessor.class);
-			verify(Gdx.input, atLeastOnce()).setInputProcessor(in.capture());
-			in.getValue().keyDown(key);
+			input().keyDown(key);
 		}
 	}
 

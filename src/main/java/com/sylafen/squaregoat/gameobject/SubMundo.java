@@ -134,20 +134,21 @@ public class SubMundo {
 	public void addRandomLevels(int numLevels){
 		for(int i=0;i<numLevels;i++){
 			
-			// World 1 draws sub-worlds 0 to 5; the others draw 0 to 8. Sub-world 0 holds levels 1
-			// to 30, the rest hold 1 to 12.
-			int randomSubMundo = generator.nextInt(9);
-			
-			if(this.mundo == 1){
-				randomSubMundo = generator.nextInt(6);
-			}
-			
+			int randomSubMundo = 0;
 			int randomNivel = 0;
 			String myLvl = "";
 			
 			boolean itsOk = false;
 			
 			while(!itsOk){
+				// World 1 draws sub-worlds 0 to 5; the others draw 0 to 8. Sub-world 0 holds levels
+				// 1 to 30, the rest hold 1 to 12. The sub-world is drawn again with each candidate,
+				// as in initRandom, so a sub-world whose levels are all recent cannot hold the loop.
+				randomSubMundo = generator.nextInt(9);
+				
+				if(this.mundo == 1){
+					randomSubMundo = generator.nextInt(6);
+				}
 				
 				if(randomSubMundo == 0){
 					randomNivel = generator.nextInt(30)+1;

@@ -14,7 +14,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -54,20 +53,6 @@ public class HudTest extends GdxTest {
 		run(3.1f);
 	}
 
-	/** The input processor the game gave Gdx.input last. */
-	private InputProcessor in() {
-		ArgumentCaptor<InputProcessor> in = ArgumentCaptor.forClass(InputProcessor.class);
-		verify(Gdx.input, atLeastOnce()).setInputProcessor(in.capture());
-		return in.getValue();
-	}
-
-	/** A click at a window position (origin top left). */
-	private void click(int x, int y) {
-		InputProcessor in = in();
-		in.touchDown(x, y, 0, 0);
-		in.touchUp(x, y, 0, 0);
-	}
-
 	private boolean says(String key) {
 		return says(screen.getGameInterface().getRoot(), LanguagesManager.getInstance().getString(key));
 	}
@@ -82,7 +67,7 @@ public class HudTest extends GdxTest {
 	}
 
 	private void back() {
-		in().keyDown(Input.Keys.BACK);
+		input().keyDown(Input.Keys.BACK);
 	}
 
 	@Test
