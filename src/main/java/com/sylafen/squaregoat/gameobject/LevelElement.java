@@ -235,10 +235,6 @@ public class LevelElement {
 		return animation != null;
 	}
 
-	public boolean isHidden() {
-		return hidden;
-	}
-
 	public int getZ() {
 		return z;
 	}

@@ -461,10 +461,6 @@ public class WorldDirector {
 		return desafio;
 	}
 
-	public boolean isTestMode() {
-		return testMode;
-	}
-
 	public int getReloadTimes() {
 		return reloadTimes;
 	}
