@@ -1,5 +1,6 @@
 package com.sylafen.squaregoat.gameobject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
@@ -151,9 +152,9 @@ public class LevelElement {
 		if (animation != null) {
 			if (!paused) {
 				if (delayLeft > 0) {
-					delayLeft -= com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+					delayLeft -= Gdx.graphics.getDeltaTime();
 				} else {
-					stateTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+					stateTime += Gdx.graphics.getDeltaTime();
 				}
 			}
 			spr = animation.getKeyFrame(stateTime);
@@ -163,7 +164,6 @@ public class LevelElement {
 			px = bodies.first().getPosition().x * WorldDirector.PPM - w / 2;
 			py = bodies.first().getPosition().y * WorldDirector.PPM - h / 2;
 		}
-		spr.setBounds(px, py, w, h);
 		// The element's tint (an obstacle's red) holds for its animation frames too.
 		Color c = sprite.getColor();
 		batch.setColor(c.r * r, c.g * g, c.b * b, c.a * a);

@@ -32,9 +32,6 @@ public abstract class Light {
 	/** Sets the ray length in metres. */
 	public abstract void setDistance(float dist);
 
-	/** Places the light at (x, y), in metres. */
-	public abstract void setPosition(float x, float y);
-
 	/** Makes the light follow the body, at the offset (metres) turned with it. */
 	public abstract void attachToBody(Body body, float offsetX, float offsetY);
 

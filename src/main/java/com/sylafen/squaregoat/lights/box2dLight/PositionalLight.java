@@ -36,12 +36,6 @@ public abstract class PositionalLight extends Light {
 	}
 
 	@Override
-	public void setPosition(float x, float y) {
-		start.set(x, y);
-		dirty = true;
-	}
-
-	@Override
 	public void attachToBody(Body body, float offsetX, float offsetY) {
 		this.body = body;
 		bodyOffsetX = offsetX;

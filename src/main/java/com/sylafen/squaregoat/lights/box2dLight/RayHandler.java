@@ -91,15 +91,4 @@ public class RayHandler {
 		batch.draw(lightMap.getColorBufferTexture(), 0, 0, 1, 1, 0, 0, 1, 1);
 		batch.end();
 	}
-
-	public void dispose() {
-		lights.clear();
-		if (lightMap != null) {
-			lightMap.dispose();
-			shader.dispose();
-			batch.dispose();
-		}
-		if (mesh != null)
-			mesh.dispose();
-	}
 }
