@@ -3,20 +3,32 @@ package com.sylafen.squaregoat;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.mockito.ArgumentCaptor;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.sylafen.squaregoat.desktop.DesktopResolver;
 import com.sylafen.squaregoat.gameobject.WorldDirector;
 
@@ -77,18 +89,18 @@ public abstract class GdxTest {
 	/**
 	 * The application, its exit() stubbed so that the test application goes on.
 	 */
-	protected static com.badlogic.gdx.Application exitless() {
-		com.badlogic.gdx.Application app = org.mockito.Mockito.spy(Gdx.app);
-		org.mockito.Mockito.doNothing().when(app).exit();
+	protected static Application exitless() {
+		Application app = spy(Gdx.app);
+		doNothing().when(app).exit();
 		return app;
 	}
 
 	/**
 	 * The input processor the game gave the mocked Gdx.input last.
 	 */
-	protected static com.badlogic.gdx.InputProcessor input() {
-		org.mockito.ArgumentCaptor<com.badlogic.gdx.InputProcessor> in = org.mockito.ArgumentCaptor.forClass(com.badlogic.gdx.InputProcessor.class);
-		org.mockito.Mockito.verify(Gdx.input, org.mockito.Mockito.atLeastOnce()).setInputProcessor(in.capture());
+	protected static InputProcessor input() {
+		ArgumentCaptor<InputProcessor> in = ArgumentCaptor.forClass(InputProcessor.class);
+		verify(Gdx.input, atLeastOnce()).setInputProcessor(in.capture());
 		return in.getValue();
 	}
 
@@ -104,19 +116,23 @@ public abstract class GdxTest {
 	 * A tap on the game interface at a stage position, as the stage hands it to its listeners.
 	 */
 	protected void tap(float x, float y) {
-		com.badlogic.gdx.scenes.scene2d.InputEvent event = new com.badlogic.gdx.scenes.scene2d.InputEvent();
-		event.setType(com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown);
+		InputEvent event = new InputEvent();
+		event.setType(InputEvent.Type.touchDown);
 		event.setStageX(x);
 		event.setStageY(y);
 		screen.getGameInterface().getRoot().fire(event);
 	}
 
 	/**
-	 * True when the interface shows a label with that text.
+	 * True when the interface shows a label with that text, in a popup or table too.
 	 */
-	protected static boolean shows(com.badlogic.gdx.scenes.scene2d.Stage stage, String text) {
-		for (com.badlogic.gdx.scenes.scene2d.Actor actor : stage.getActors()) {
-			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && ((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).textEquals(text)) {
+	protected static boolean shows(Stage stage, String text) {
+		return shows(stage.getRoot(), text);
+	}
+
+	private static boolean shows(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label ? ((Label) actor).textEquals(text) : actor instanceof Group && shows((Group) actor, text)) {
 				return true;
 			}
 		}

@@ -16,8 +16,6 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.sylafen.squaregoat.GdxTest;
 import com.sylafen.squaregoat.desktop.DesktopResolver;
 import com.sylafen.squaregoat.gameobject.WorldDirector.state;
@@ -54,16 +52,7 @@ public class HudTest extends GdxTest {
 	}
 
 	private boolean says(String key) {
-		return says(screen.getGameInterface().getRoot(), LanguagesManager.getInstance().getString(key));
-	}
-
-	private static boolean says(Group group, String text) {
-		for (Actor a : group.getChildren()) {
-			if (a instanceof Label ? ((Label) a).textEquals(text) : a instanceof Group && says((Group) a, text)) {
-				return true;
-			}
-		}
-		return false;
+		return shows(screen.getGameInterface(), LanguagesManager.getInstance().getString(key));
 	}
 
 	private void back() {
@@ -170,8 +159,7 @@ public class HudTest extends GdxTest {
 		assertTrue(says("level_hint"));
 		run(3.1f);
 		assertEquals(state.hintMode, director.getEstado());
-		Group hud = screen.getGameInterface().getRoot();
-		assertFalse(says(hud, "2"));
+		assertFalse(shows(screen.getGameInterface(), "2"));
 		tap(480, 300);
 		run(0.1f);
 		assertEquals(0, director.getPlayer().getPlayerBody().getLinearVelocity().y, 1);
@@ -184,7 +172,7 @@ public class HudTest extends GdxTest {
 		click(312, 320);
 		run(4.1f);
 		assertEquals(state.running, director.getEstado());
-		assertTrue(says(hud, "2"));
+		assertTrue(shows(screen.getGameInterface(), "2"));
 	}
 
 	@Test
