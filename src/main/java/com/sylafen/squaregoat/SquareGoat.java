@@ -41,7 +41,7 @@ public class SquareGoat extends Game {
 		manager.load("data/ui/UI.txt", TextureAtlas.class);
 		manager.load("data/ui/UI3.txt", TextureAtlas.class);
 		manager.load(WorldDirector.ATLAS, TextureAtlas.class);
-		for (String sound : new String[] { "laugh", "jump", "death", "click", "block" }) {
+		for (String sound : new String[] { "laugh", "click", "block" }) {
 			manager.load("data/sounds/" + sound + ".wav", Sound.class);
 		}
 		for (String music : new String[] { "music", "rain", "snow" }) {

@@ -7,7 +7,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.sylafen.squaregoat.util.HD;
-import com.sylafen.squaregoat.util.SoundHelper;
 
 /**
  * The square goat: a dynamic box that runs on by itself, right on odd levels and left on even
@@ -89,7 +88,6 @@ public class Player {
 		}
 		if (hooked || groundContacts > 0) {
 			body.setLinearVelocity(body.getLinearVelocity().x, JUMP_SPEED);
-			SoundHelper.playSound(SoundHelper.soundJump);
 		}
 	}
 

@@ -22,7 +22,6 @@ import com.sylafen.squaregoat.lights.box2dLight.RayHandler;
 import com.sylafen.squaregoat.util.GameStatsHelper;
 import com.sylafen.squaregoat.util.LanguagesManager;
 import com.sylafen.squaregoat.util.PrefsHelper;
-import com.sylafen.squaregoat.util.SoundHelper;
 
 /**
  * Runs one sub-world: owns the Box2D world, the lights, the SubMundo, the goat and the camera, and
@@ -212,7 +211,6 @@ public class WorldDirector {
 		deaths++;
 		lifes--;
 		player.addLevelLife();
-		SoundHelper.playSound(SoundHelper.soundDeath);
 		subMundo.desenganchaCuerdas();
 		hud.setDeathsPlayer(desafio ? lifes : deaths);
 		player.reloadPlayer();

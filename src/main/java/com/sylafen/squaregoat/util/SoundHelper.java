@@ -10,14 +10,10 @@ public class SoundHelper {
 
 	public static Sound soundLaugh;
 	public static Sound soundClick;
-	public static Sound soundJump;
-	public static Sound soundDeath;
 
 	public static void init(AssetManager manager) {
 		soundLaugh = manager.get("data/sounds/laugh.wav", Sound.class);
 		soundClick = manager.get("data/sounds/click.wav", Sound.class);
-		soundJump = manager.get("data/sounds/jump.wav", Sound.class);
-		soundDeath = manager.get("data/sounds/death.wav", Sound.class);
 	}
 
 	/**

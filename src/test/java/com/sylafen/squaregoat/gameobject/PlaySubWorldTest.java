@@ -30,11 +30,17 @@ public class PlaySubWorldTest extends GdxTest {
 		tap(480, 300);
 		run(0.1f);
 		assertTrue("a tap jumps", goat.getLinearVelocity().y > 0);
+		tap(480, 300);
+		assertTrue("not in mid-air", goat.getLinearVelocity().y < Player.JUMP_SPEED - 1);
 
 		goat.setTransform(goat.getPosition().x, -5, 0);
 		run(0.1f);
 		assertEquals(1, director.getPlayer().getLevelLifes());
 		assertTrue(shows(screen.getGameInterface(), "1"));
+		// Runs into the obstacle at 506 px.
+		goat.setTransform(470 / 32f, 2.5f, 0);
+		run(1);
+		assertEquals(2, director.getPlayer().getLevelLifes());
 
 		Level second = subMundo.getSecondLevel();
 		goat.setTransform(30.5f, goat.getPosition().y, 0);

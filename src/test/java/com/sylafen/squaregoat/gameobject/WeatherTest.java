@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -51,8 +52,13 @@ public class WeatherTest extends GdxTest {
 		return ((float[]) mockingDetails(b).getInvocations().iterator().next().getArgument(1))[0];
 	}
 
-	private float ambient() {
-		return director.getRayHandler().getAmbientLight().r;
+	/** The red of the sky the scene is cleared to. */
+	private float sky() {
+		clearInvocations(Gdx.gl);
+		director.draw();
+		ArgumentCaptor<Float> red = ArgumentCaptor.forClass(Float.class);
+		verify(Gdx.gl).glClearColor(red.capture(), anyFloat(), anyFloat(), anyFloat());
+		return red.getValue();
 	}
 
 	@Test
@@ -77,18 +83,18 @@ public class WeatherTest extends GdxTest {
 		Field last = SubMundo.class.getDeclaredField("lastTimeRelampago");
 		last.setAccessible(true);
 		last.set(director.getSubMundo(), 0L);
-		float dark = ambient();
+		float dark = sky();
 		do {
 			run(.01f);
-		} while (ambient() == dark);
+		} while (sky() == dark);
 		String blinks = "1";
 		for (int i = 0; i < 3; i++) {
 			Thread.sleep(80);
 			run(.01f);
-			blinks += ambient() > dark + .1f ? 1 : 0;
+			blinks += sky() > dark + .1f ? 1 : 0;
 		}
 		assertEquals("1010", blinks);
 		run(5);
-		assertEquals(dark, ambient(), 1e-4f);
+		assertEquals(dark, sky(), 1e-4f);
 	}
 }

@@ -46,12 +46,8 @@ public class ControllerUtilities extends InputAdapter implements ControllerListe
 	private int controllers;
 
 	public ControllerUtilities() {
-		try {
-			Controllers.addListener(this);
-			controllers = Controllers.getControllers().size;
-		} catch (Throwable t) {
-			// No gamepad backend here: keys only.
-		}
+		Controllers.addListener(this);
+		controllers = Controllers.getControllers().size;
 	}
 
 	/**

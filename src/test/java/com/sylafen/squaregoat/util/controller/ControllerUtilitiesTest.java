@@ -20,10 +20,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.sylafen.squaregoat.GdxTest;
 import com.sylafen.squaregoat.util.controller.ControllerUtilities.ActionKey;
 import com.sylafen.squaregoat.util.controller.ControllerUtilities.MapActorsMoveTo;
 
-public class ControllerUtilitiesTest {
+public class ControllerUtilitiesTest extends GdxTest {
 
 	private final ControllerUtilities input = new ControllerUtilities();
 	// Every button of the pad has its own code.
