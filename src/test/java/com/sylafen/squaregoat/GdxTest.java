@@ -3,23 +3,21 @@ package com.sylafen.squaregoat;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doNothing;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
-import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.nio.IntBuffer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.mockito.ArgumentCaptor;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -96,12 +94,18 @@ public abstract class GdxTest {
 	}
 
 	/**
-	 * The input processor the game gave the mocked Gdx.input last.
+	 * A mocked input that hands back the processor the game gave it last.
 	 */
+	protected static Input mockInput() {
+		Input input = mock(Input.class);
+		InputProcessor[] last = { null };
+		doAnswer(i -> last[0] = i.getArgument(0)).when(input).setInputProcessor(any());
+		when(input.getInputProcessor()).thenAnswer(i -> last[0]);
+		return input;
+	}
+
 	protected static InputProcessor input() {
-		ArgumentCaptor<InputProcessor> in = ArgumentCaptor.forClass(InputProcessor.class);
-		verify(Gdx.input, atLeastOnce()).setInputProcessor(in.capture());
-		return in.getValue();
+		return Gdx.input.getInputProcessor();
 	}
 
 	/**
@@ -127,15 +131,19 @@ public abstract class GdxTest {
 	 * True when the interface shows a label with that text, in a popup or table too.
 	 */
 	protected static boolean shows(Stage stage, String text) {
-		return shows(stage.getRoot(), text);
+		return label(stage.getRoot(), text) != null;
 	}
 
-	private static boolean shows(Group group, String text) {
+	/**
+	 * The label with that text in the group, or null.
+	 */
+	protected static Label label(Group group, String text) {
 		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Label ? ((Label) actor).textEquals(text) : actor instanceof Group && shows((Group) actor, text)) {
-				return true;
+			Label found = actor instanceof Group ? label((Group) actor, text) : actor instanceof Label && ((Label) actor).textEquals(text) ? (Label) actor : null;
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
 	}
 }

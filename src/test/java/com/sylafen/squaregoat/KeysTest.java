@@ -10,7 +10,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerMapping;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -32,7 +31,7 @@ public class KeysTest extends GdxTest {
 	}
 
 	private void play(String arg) {
-		Gdx.input = mock(Input.class);
+		Gdx.input = mockInput();
 		start(platform, arg);
 		run(3.1f);
 	}
@@ -49,16 +48,32 @@ public class KeysTest extends GdxTest {
 	@Test
 	public void keysMoveTheFocusAndClick() {
 		play("1-1");
-		key(BACK, RIGHT, RIGHT, LEFT, ENTER);
+		key(ESCAPE, RIGHT, RIGHT, LEFT, ENTER);
 		assertEquals(1, director.getReloadTimes());
 		run(3.1f);
-		key(BACK, RIGHT, RIGHT, RIGHT, ENTER);
+		key(ESCAPE, RIGHT, RIGHT, RIGHT, ENTER);
 		assertTrue(PrefsHelper.isSoundOff());
 		key(LEFT, LEFT, LEFT, ENTER);
 		assertEquals(state.pauseToRunning, director.getEstado());
 		director.goGameOver();
 		key(ENTER);
 		assertEquals(2, director.getReloadTimes());
+	}
+
+	@Test
+	public void escapeLeavesThePauseMenuAndTheGameOver() {
+		for (int over = 0; over < 2; over++) {
+			play("1-1");
+			Gdx.app = exitless();
+			if (over == 0) {
+				key(ESCAPE);
+			} else {
+				director.goGameOver();
+			}
+			key(ESCAPE);
+			verify(Gdx.app).exit();
+			Gdx.app = app;
+		}
 	}
 
 	@Test
@@ -149,7 +164,7 @@ public class KeysTest extends GdxTest {
 		key(ENTER);
 		assertTrue(GameStatsHelper.canGetacTireless);
 		run(3.1f);
-		key(BACK, ENTER);
+		key(ESCAPE, ENTER);
 		run(3.1f);
 		finish();
 		verify(platform, never()).gameServiceUnlockAchievement(any());

@@ -258,10 +258,11 @@ public class GameInterface extends ResizerStage {
         // setScale(0.8f) shrinks only the level counter and not the shared deaths font.
         BitmapFont.BitmapFontData progressFontData = new BitmapFont.BitmapFontData(deathsFont.getData().getFontFile(), false);
         BitmapFont progressFont = new BitmapFont(progressFontData, deathsFont.getRegion(), deathsFont.usesIntegerPositions());
-        progressFont.getData().setScale(0.8f);
+        progressFont.getData().setScale(deathsFont.getData().scaleX * 0.8f);
         // The score label likewise gets its own font object rather than the shared instance.
         BitmapFont.BitmapFontData scoreFontData = new BitmapFont.BitmapFontData(scoreFontNumber.getData().getFontFile(), false);
         BitmapFont scoreFont = new BitmapFont(scoreFontData, scoreFontNumber.getRegion(), scoreFontNumber.usesIntegerPositions());
+        scoreFont.getData().setScale(scoreFontNumber.getData().scaleX);
         BitmapFont levelPhraseFont = FontHelper.getInstance(game).font26;
 
         Label.LabelStyle styleDeaths = new Label.LabelStyle();
@@ -436,7 +437,7 @@ public class GameInterface extends ResizerStage {
                         .getData().getFontFile(), false);
                 BitmapFont fontNumbersReducedMain = new BitmapFont(fontNumbersReducedData, FontHelper.getInstance(game).fontNumbers46
                         .getRegion(), FontHelper.getInstance(game).fontNumbers46.usesIntegerPositions());
-                fontNumbersReducedMain.getData().setScale(0.5f);
+                fontNumbersReducedMain.getData().setScale(FontHelper.getInstance(game).fontNumbers46.getData().scaleX * 0.5f);
 
                 lblStyle.font = fontNumbersReducedMain;
                 lblStyle.fontColor = Color.valueOf("342109");

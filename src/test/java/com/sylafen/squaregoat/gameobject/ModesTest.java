@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -42,7 +41,7 @@ public class ModesTest extends GdxTest {
 
 	@Test
 	public void aChallengeEndsInGameOverAndReplaysFromThirty() {
-		Gdx.input = mock(Input.class);
+		Gdx.input = mockInput();
 		Gdx.graphics = mock(Graphics.class);
 		when(Gdx.graphics.getHeight()).thenReturn(640);
 		start("1-1", "desafio");

@@ -29,7 +29,7 @@ public class HudTest extends GdxTest {
 
 	@Before
 	public void window() {
-		Gdx.input = mock(Input.class);
+		Gdx.input = mockInput();
 		Gdx.graphics = mock(Graphics.class);
 		when(Gdx.graphics.getHeight()).thenReturn(640);
 	}
@@ -55,8 +55,9 @@ public class HudTest extends GdxTest {
 		return shows(screen.getGameInterface(), LanguagesManager.getInstance().getString(key));
 	}
 
+	/** Escape, the desktop's BACK. */
 	private void back() {
-		input().keyDown(Input.Keys.BACK);
+		input().keyDown(Input.Keys.ESCAPE);
 	}
 
 	@Test
@@ -173,6 +174,21 @@ public class HudTest extends GdxTest {
 		run(4.1f);
 		assertEquals(state.running, director.getEstado());
 		assertTrue(shows(screen.getGameInterface(), "2"));
+	}
+
+	private float capHeight(String text) {
+		return label(screen.getGameInterface().getRoot(), text).getStyle().font.getCapHeight();
+	}
+
+	@Test
+	public void numbersKeepTheSizesOfTheirFonts() {
+		play();
+		float skull = capHeight("0");
+		assertEquals(.8f * skull, capHeight("1/12"), .01f);
+		assertEquals(.5f * skull, capHeight("3"), .01f);
+		play(new DesktopResolver(), "1-1", "nonstop");
+		screen.getGameInterface().showBonus("Perfect", "50");
+		assertEquals(skull, capHeight("Perfect +50"), .01f);
 	}
 
 	@Test

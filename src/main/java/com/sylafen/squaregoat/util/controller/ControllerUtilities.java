@@ -1,5 +1,6 @@
 package com.sylafen.squaregoat.util.controller;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.controllers.Controller;
@@ -17,7 +18,8 @@ import java.util.HashMap;
 /**
  * Keys and gamepads. In a menu, the arrow keys and the pad move the focus (a tint) along the maps
  * and Enter or button A clicks the focused actor. In game, the gamepad's start button fires the
- * PAUSE action key and button A the JUMP one; the keyboard goes through the stage there.
+ * PAUSE action key and button A the JUMP one; the keyboard goes through the stage there. The
+ * desktop's Escape key stands for BACK, which its keyboard lacks.
  */
 public class ControllerUtilities extends InputAdapter implements ControllerListener {
 
@@ -90,6 +92,10 @@ public class ControllerUtilities extends InputAdapter implements ControllerListe
 
 	@Override
 	public boolean keyDown(int keycode) {
+		if (keycode == Keys.ESCAPE) {
+			Gdx.input.getInputProcessor().keyDown(Keys.BACK);
+			return true;
+		}
 		MapActorsMoveTo map = maps.get(current);
 		if (!menu || map == null) {
 			return false;
