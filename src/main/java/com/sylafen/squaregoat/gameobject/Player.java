@@ -48,6 +48,7 @@ public class Player {
 	 */
 	public void reloadPlayer() {
 		Level level = director.getSubMundo().getCurrentLevel();
+		director.getSubMundo().desenganchaCuerdas();
 		looksLeft = level.getNivel() % 2 == 0;
 		place(looksLeft ? level.getPosGoatStartLeft() : level.getPosGoatStartRight(), looksLeft);
 	}

@@ -121,7 +121,7 @@ public class WorldDirector {
 		if (theme.isIlluminated()) {
 			subMundo.cargaLuces();
 		}
-		hud.setHintButton(true);
+		hud.setHintButton(!nonStop);
 		hud.setLevelPhrase("");
 		resetMusic();
 		playAmbientSounds();
@@ -133,10 +133,11 @@ public class WorldDirector {
 
 	/**
 	 * Shows the current level's phrase, if it has one, and waits in the tutorial pause for a tap.
+	 * NonStop shows no phrase.
 	 */
 	private boolean showPhrase() {
 		String phrase = subMundo.getCurrentLevel().getPhrase();
-		if (phrase.isEmpty() || estado != state.running) {
+		if (phrase.isEmpty() || estado != state.running || nonStop) {
 			return false;
 		}
 		screen.getGameInterface().setLevelPhrase(phrase);
@@ -159,6 +160,7 @@ public class WorldDirector {
 			setMoving(false);
 			subMundo.cargaNuevoNivel();
 			subMundo.resetActivablesLast(world);
+			player.getPlayerBody().setActive(true);
 		}
 		subMundo.stopBloquesAnimatedSounds();
 		if (theme.isIlluminated()) {
@@ -175,7 +177,7 @@ public class WorldDirector {
 				screen.getGameInterface().finishCountdown();
 				estado = countdownTarget == state.pauseToRunning ? state.running
 						: countdownTarget == state.pauseToRunningHintMode ? state.hintMode : countdownTarget;
-				screen.getGameInterface().setHintButton(estado != state.hintMode);
+				screen.getGameInterface().setHintButton(!nonStop && estado != state.hintMode);
 			}
 		}
 		if (moving && isNotPaused()) {
@@ -183,6 +185,7 @@ public class WorldDirector {
 			if (camera.position.y >= getLevelOffset() + 320) {
 				enterLevel();
 			}
+			subMundo.update();
 			return;
 		}
 		if (!isNotPaused()) {
@@ -211,7 +214,6 @@ public class WorldDirector {
 		deaths++;
 		lifes--;
 		player.addLevelLife();
-		subMundo.desenganchaCuerdas();
 		hud.setDeathsPlayer(desafio ? lifes : deaths);
 		player.reloadPlayer();
 		reloadActibables();
@@ -229,6 +231,11 @@ public class WorldDirector {
 		if (editorLevel != null) {
 			player.reloadPlayer();
 			reloadActibables();
+			if (estado == state.hintMode) {
+				estado = state.running;
+				hud.setHintButton(true);
+				hud.setLevelPhrase("");
+			}
 			return;
 		}
 		if (!nonStop && subMundo.isLastLevel()) {

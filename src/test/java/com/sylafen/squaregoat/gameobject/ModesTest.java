@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -39,11 +40,16 @@ public class ModesTest extends GdxTest {
 		run(1.2f);
 	}
 
-	@Test
-	public void aChallengeEndsInGameOverAndReplaysFromThirty() {
+	/** Clicks land in a 960x640 window. */
+	@Before
+	public void window() {
 		Gdx.input = mockInput();
 		Gdx.graphics = mock(Graphics.class);
 		when(Gdx.graphics.getHeight()).thenReturn(640);
+	}
+
+	@Test
+	public void aChallengeEndsInGameOverAndReplaysFromThirty() {
 		start("1-1", "desafio");
 		screen.resize(960, 640);
 		GameInterface hud = screen.getGameInterface();
@@ -75,13 +81,23 @@ public class ModesTest extends GdxTest {
 		generator.setAccessible(true);
 		generator.set(director.getSubMundo(), new Random(2));
 		director.restart();
+		screen.resize(960, 640);
 		return director.getSubMundo();
 	}
 
 	@Test
 	public void nonStopScoresLevelsWithoutEnd() throws Exception {
 		nonStop();
+		while (director.getSubMundo().getFirstLevel().getPhrase().isEmpty()) {
+			director.restart();
+		}
+		// No tutorial pause and no hint button.
+		assertEquals(state.pauseToRunning, director.getEstado());
 		GameInterface hud = screen.getGameInterface();
+		run(3.1f);
+		click(124, 50);
+		assertEquals(state.running, director.getEstado());
+		director.restart();
 		run(3.1f);
 		clear();
 		assertTrue(shows(hud, "150") && shows(hud, "Perfect +50"));

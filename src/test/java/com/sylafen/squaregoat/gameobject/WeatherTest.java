@@ -70,6 +70,8 @@ public class WeatherTest extends GdxTest {
 		start("1-3");
 		run(3.1f);
 		float x = cloudX();
+		// They go on while the view pans up to level 2.
+		director.getPlayer().getPlayerBody().setTransform(31, 3, 0);
 		run(2);
 		assertEquals(x + 30 * .001f * 120, cloudX(), 0.01f);
 		// Three a frame while under 200.

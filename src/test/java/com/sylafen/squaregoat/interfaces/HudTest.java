@@ -75,11 +75,16 @@ public class HudTest extends GdxTest {
 
 		goat.setTransform(x, -5, 0);
 		run(0.1f);
+		// Replayed while the view pans up to level 2.
+		goat.setTransform(31, goat.getPosition().y, 0);
+		run(0.1f);
 		back();
 		click(480, 320);
 		assertEquals(1, director.getReloadTimes());
 		assertTrue(shows(screen.getGameInterface(), "0"));
 		run(3.1f);
+		run(0.5f);
+		assertTrue("plays on", goat.getPosition().x > x);
 		click(42, 42);
 		Application app = Gdx.app;
 		Gdx.app = exitless();
@@ -174,6 +179,24 @@ public class HudTest extends GdxTest {
 		run(4.1f);
 		assertEquals(state.running, director.getEstado());
 		assertTrue(shows(screen.getGameInterface(), "2"));
+	}
+
+	@Test
+	public void aHintLetsGoOfTheRopeAndEndsWithASingleLevel() {
+		play(new DesktopResolver(), "data/levels/1-0-9.lvl");
+		tap(480, 300);
+		Body goat = director.getPlayer().getPlayerBody();
+		goat.setTransform(424 / 32f, 9, 0);
+		run(0.1f);
+		click(124, 50);
+		click(409, 385);
+		assertFalse(director.getSubMundo().getCurrentLevel().getRopes().first().estaEnganchado());
+		run(3.1f);
+		goat.setTransform(31, 3, 0);
+		run(0.1f);
+		assertEquals(state.running, director.getEstado());
+		assertTrue(shows(screen.getGameInterface(), "2"));
+		assertFalse(says("level_hint"));
 	}
 
 	private float capHeight(String text) {
