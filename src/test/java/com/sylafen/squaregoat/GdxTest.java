@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -102,6 +103,15 @@ public abstract class GdxTest {
 		doAnswer(i -> last[0] = i.getArgument(0)).when(input).setInputProcessor(any());
 		when(input.getInputProcessor()).thenAnswer(i -> last[0]);
 		return input;
+	}
+
+	/**
+	 * Clicks land in a 960x640 window: the input and the graphics are mocked.
+	 */
+	protected static void mockWindow() {
+		Gdx.input = mockInput();
+		Gdx.graphics = mock(Graphics.class);
+		when(Gdx.graphics.getHeight()).thenReturn(640);
 	}
 
 	protected static InputProcessor input() {

@@ -17,7 +17,7 @@ public class CopoNieve {
 	private float time;
 
 	public CopoNieve(SquareGoat game, Vector2 pos) {
-		sprite = HD.getSpriteFromAtlases(HD.getTextureAtlas(game, "data/game/game.txt"), "copo");
+		sprite = HD.getSpriteFromAtlases(HD.getTextureAtlas(game, WorldDirector.ATLAS), "copo");
 		sprite.setPosition(pos.x, pos.y);
 	}
 

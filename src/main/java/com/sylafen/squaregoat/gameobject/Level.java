@@ -22,6 +22,7 @@ public class Level {
 	private Array<LevelElement> elements = new Array<LevelElement>();
 	private Array<SquareGoatRope> ropes = new Array<SquareGoatRope>();
 	private Array<JumpHint> hints = new Array<JumpHint>();
+	/** Sorted out of elements once the file is read. */
 	private transient Array<LevelElement> bases, obstaculos, activables, textures;
 
 	/**
@@ -92,22 +93,18 @@ public class Level {
 	}
 
 	public Array<LevelElement> getBases() {
-		if (bases == null) sort();
 		return bases;
 	}
 
 	public Array<LevelElement> getObstaculos() {
-		if (bases == null) sort();
 		return obstaculos;
 	}
 
 	public Array<LevelElement> getActivables() {
-		if (bases == null) sort();
 		return activables;
 	}
 
 	public Array<LevelElement> getTextures() {
-		if (bases == null) sort();
 		return textures;
 	}
 
@@ -130,7 +127,9 @@ public class Level {
 
 		@Override
 		public Level load(AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<Level> parameter) {
-			return new Json().fromJson(Level.class, file);
+			Level level = new Json().fromJson(Level.class, file);
+			level.sort();
+			return level;
 		}
 
 		@SuppressWarnings("rawtypes")

@@ -15,7 +15,7 @@ public class RainDrop {
 	private Sprite sprite;
 
 	public RainDrop(SquareGoat game, Vector2 pos) {
-		sprite = HD.getSpriteFromAtlases(HD.getTextureAtlas(game, "data/game/game.txt"), "gota");
+		sprite = HD.getSpriteFromAtlases(HD.getTextureAtlas(game, WorldDirector.ATLAS), "gota");
 		sprite.setPosition(pos.x, pos.y);
 		// Leans along its path (-120, -640).
 		sprite.setRotation(-10);

@@ -53,6 +53,6 @@ public class Theme {
 	 * Sprite of a background element, from the game atlas.
 	 */
 	public Sprite getFondoSprite(String image) {
-		return HD.getSpriteFromAtlases(HD.getTextureAtlas(game, "data/game/game.txt"), image);
+		return HD.getSpriteFromAtlases(HD.getTextureAtlas(game, WorldDirector.ATLAS), image);
 	}
 }

@@ -228,14 +228,13 @@ public class WorldDirector {
 	private void levelCleared() {
 		GameInterface hud = screen.getGameInterface();
 		subMundo.desenganchaCuerdas();
+		if (estado == state.hintMode) {
+			estado = state.afterHintMode;
+		}
 		if (editorLevel != null) {
 			player.reloadPlayer();
 			reloadActibables();
-			if (estado == state.hintMode) {
-				estado = state.running;
-				hud.setHintButton(true);
-				hud.setLevelPhrase("");
-			}
+			endHintMode(hud);
 			return;
 		}
 		if (!nonStop && subMundo.isLastLevel()) {
@@ -255,9 +254,6 @@ public class WorldDirector {
 			if (subMundo.levelsSize() <= 2) {
 				subMundo.addRandomLevels(10);
 			}
-		}
-		if (estado == state.hintMode) {
-			estado = state.afterHintMode;
 		}
 		subMundo.stopBloquesAnimatedSounds();
 		if (theme.isIlluminated()) {
@@ -287,11 +283,19 @@ public class WorldDirector {
 			hud.setCurrentLevel(subMundo.getCurrentLevel().getNivel(), subMundo.getMaxNivel());
 		}
 		hud.setLevelPhrase("");
+		endHintMode(hud);
+		showPhrase();
+	}
+
+	/**
+	 * The level after a hint run plays as usual: the bulb is back and the hint phrase gone.
+	 */
+	private void endHintMode(GameInterface hud) {
 		if (estado == state.afterHintMode) {
 			estado = state.running;
 			hud.setHintButton(true);
+			hud.setLevelPhrase("");
 		}
-		showPhrase();
 	}
 
 	public void draw() {

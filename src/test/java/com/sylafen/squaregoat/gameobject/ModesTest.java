@@ -11,8 +11,6 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -40,12 +38,9 @@ public class ModesTest extends GdxTest {
 		run(1.2f);
 	}
 
-	/** Clicks land in a 960x640 window. */
 	@Before
 	public void window() {
-		Gdx.input = mockInput();
-		Gdx.graphics = mock(Graphics.class);
-		when(Gdx.graphics.getHeight()).thenReturn(640);
+		mockWindow();
 	}
 
 	@Test

@@ -29,9 +29,7 @@ public class HudTest extends GdxTest {
 
 	@Before
 	public void window() {
-		Gdx.input = mockInput();
-		Gdx.graphics = mock(Graphics.class);
-		when(Gdx.graphics.getHeight()).thenReturn(640);
+		mockWindow();
 	}
 
 	@After
