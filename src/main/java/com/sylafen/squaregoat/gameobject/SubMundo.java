@@ -111,7 +111,7 @@ public class SubMundo {
 			// file must already be loaded in the manager.
 			while(continueLoop){
 				numNiveles++;
-				int nivel = numNiveles;
+				nivel = numNiveles;
 				
 				Level level = game.manager.get("data/levels/"+mundo+"-"+subMundo+"-"+nivel+".lvl");
 				levels.add(level);
@@ -646,9 +646,9 @@ public class SubMundo {
 				}
 			}
 			
-			for(CopoNieve copo : copos){
-				if(copo.update()){
-					copos.removeValue(copo, true);
+			for(int i = copos.size - 1; i >= 0; i--){
+				if(copos.get(i).update()){
+					copos.removeIndex(i);
 				}
 			}
 		}
@@ -674,9 +674,9 @@ public class SubMundo {
 				});
 			}
 			
-			for(RainDrop rainDrop : rainDrops){
-				if (rainDrop.update()){
-					rainDrops.removeValue(rainDrop, true);
+			for(int i = rainDrops.size - 1; i >= 0; i--){
+				if (rainDrops.get(i).update()){
+					rainDrops.removeIndex(i);
 				}
 			}
 			

@@ -35,7 +35,7 @@ public class EstrellaFinNivel extends Image {
         // step 110.
         if (step > 60) {
             this.setColor(1f, 1f, 1f, 1 - (step - 60) / 50);
-            if ((1 - (step - 40) / 50) < 0) {
+            if ((1 - (step - 60) / 50) < 0) {
                 this.setVisible(false);
             }
         }

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -385,11 +384,11 @@ public class GameInterface extends ResizerStage {
                             // Set paused.
                             screen.getDirector().setEstado(WorldDirector.state.pauseShowPopup);
 
-                            // With hints left, an initial language of "zn_CN" spends one at once.
+                            // With hints left, an initial language of "zh_CN" spends one at once.
                             // Any other language asks first through the confirm popup. With none
                             // left, the buy popup opens.
                             if (PrefsHelper.getHints() > 0) {
-                                if (SquareGoat.getPlatformResolver().getInitLanguage().equals("zn_CN")) {
+                                if (SquareGoat.getPlatformResolver().getInitLanguage().equals("zh_CN")) {
 
                                     // Charge the hints and reset the level phrase.
                                     setTextHints(PrefsHelper.consumeHint());
@@ -1056,9 +1055,7 @@ public class GameInterface extends ResizerStage {
         // unlit bulb is restored.
         hint.remove();
         if (show && SquareGoat.getPlatformResolver().checkShowInappAds()) {
-            for (Action action : hint.getActions()) {
-                hint.removeAction(action);
-            }
+            hint.clearActions();
 
             imgHint.setDrawable(bombillaNormal);
             this.addActor(hint);
@@ -1300,13 +1297,13 @@ public class GameInterface extends ResizerStage {
      */
     public void showBonus(String text, String points) {
 
-        // The timers are created on first use and reused.
+        // Both slots use the shared timer, taken on first use.
         if (firstBonus == null) {
-            firstBonus = new Timer();
+            firstBonus = Timer.instance();
         }
 
         if (secondBonus == null) {
-            secondBonus = new Timer();
+            secondBonus = Timer.instance();
         }
 
         // The first free slot is used. When both slots are busy, the bonus is not shown.

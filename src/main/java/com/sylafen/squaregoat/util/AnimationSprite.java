@@ -66,8 +66,8 @@ public class AnimationSprite {
 	}
 
 	public int getKeyFrameIndex (float stateTime) {
-		// With a single frame, every play mode shows frame 0.
-		if (keyFrames.length == 1) return 0;
+		// With a single frame or none, every play mode shows frame 0.
+		if (keyFrames.length <= 1) return 0;
 
 		int frameNumber = (int)(stateTime / frameDuration);
 		switch (playMode) {
@@ -110,9 +110,9 @@ public class AnimationSprite {
 		if(playMode == PlayMode.NORMAL || playMode == PlayMode.REVERSED || repeatTimes != -1){
 			if(playMode == PlayMode.LOOP && repeatTimes != -1){
 				int frameNumber = (int)(stateTime / frameDuration);
-				// For a LOOP with a repeat count, 4 frames repeated 2 times gives 4*2-2+1=7, so it
-				// finishes once the frame number passes 7.
-				if(keyFrames.length * repeatTimes - repeatTimes + 1 < frameNumber)
+				// For a LOOP with a repeat count, 4 frames repeated 3 times gives 4*3-1=11, so it
+				// finishes once the frame number passes 11.
+				if(keyFrames.length * repeatTimes - 1 < frameNumber)
 					return true;
 				else 
 					return false;

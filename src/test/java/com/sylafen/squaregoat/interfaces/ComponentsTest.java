@@ -28,9 +28,9 @@ public class ComponentsTest {
 		assertEquals("01232101", play(PlayMode.LOOP_PINGPONG));
 		assertEquals("32100000", play(PlayMode.REVERSED));
 		assertEquals("32103210", play(PlayMode.LOOP_REVERSED));
-		AnimationSprite twice = new AnimationSprite(1, frames, PlayMode.LOOP, 2);
-		assertFalse(twice.isAnimationFinished(7));
-		assertTrue(twice.isAnimationFinished(8));
+		AnimationSprite thrice = new AnimationSprite(1, frames, PlayMode.LOOP, 3);
+		assertFalse(thrice.isAnimationFinished(11));
+		assertTrue(thrice.isAnimationFinished(12));
 		assertFalse(new AnimationSprite(1, frames, PlayMode.LOOP).isAnimationFinished(99));
 	}
 
@@ -50,7 +50,7 @@ public class ComponentsTest {
 	public void aStarFliesOutAndFades() {
 		EstrellaFinNivel star = new EstrellaFinNivel(new TextureRegion(), 1, -1);
 		star.setOriginScreen(100, 100);
-		for (int i = 0; i < 91; i++) {
+		for (int i = 0; i < 111; i++) {
 			if (i == 85) {
 				assertEquals(.5f, star.getColor().a, 1e-4f);
 			}

@@ -244,7 +244,7 @@ public class HudTest extends GdxTest {
 		play(new DesktopResolver() {
 			@Override
 			public String getInitLanguage() {
-				return "zn_CN";
+				return "zh_CN";
 			}
 		}, "1-1");
 		click(124, 50);
