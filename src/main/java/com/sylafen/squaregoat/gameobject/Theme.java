@@ -19,11 +19,13 @@ public class Theme {
 	// Filled by name from the theme file; a missing flag stays false.
 	private boolean estaNevando, raining, illuminated;
 	private String color;
+	private transient Color sky;
 	private Array<JsonFondoElement> fondo;
 
 	public Theme(SquareGoat game, String path) {
 		this.game = game;
 		new Json().readFields(this, new JsonReader().parse(Gdx.files.internal(path)));
+		sky = Color.valueOf(color);
 	}
 
 	public boolean isEstaNevando() {
@@ -39,10 +41,10 @@ public class Theme {
 	}
 
 	/**
-	 * Sky (clear) colour.
+	 * Sky (clear) colour, read once from the theme file.
 	 */
 	public Color getColor() {
-		return Color.valueOf(color);
+		return sky;
 	}
 
 	public Array<JsonFondoElement> getFondoElements() {

@@ -157,10 +157,7 @@ public class WorldDirector {
 	public void destroy() {
 		if (moving) {
 			// The level being left still has its bodies: drop it as a finished pan would.
-			setMoving(false);
-			subMundo.cargaNuevoNivel();
-			subMundo.resetActivablesLast(world);
-			player.getPlayerBody().setActive(true);
+			dropLevelLeft();
 		}
 		subMundo.stopBloquesAnimatedSounds();
 		if (theme.isIlluminated()) {
@@ -271,10 +268,7 @@ public class WorldDirector {
 	 */
 	private void enterLevel() {
 		GameInterface hud = screen.getGameInterface();
-		setMoving(false);
-		subMundo.cargaNuevoNivel();
-		subMundo.resetActivablesLast(world);
-		player.getPlayerBody().setActive(true);
+		dropLevelLeft();
 		player.resetLevelLifes();
 		if (theme.isIlluminated()) {
 			subMundo.cargaLuces();
@@ -285,6 +279,16 @@ public class WorldDirector {
 		hud.setLevelPhrase("");
 		endHintMode(hud);
 		showPhrase();
+	}
+
+	/**
+	 * Ends the pan: the level left and its bodies are dropped and the goat is back in play.
+	 */
+	private void dropLevelLeft() {
+		setMoving(false);
+		subMundo.cargaNuevoNivel();
+		subMundo.resetActivablesLast(world);
+		player.getPlayerBody().setActive(true);
 	}
 
 	/**
