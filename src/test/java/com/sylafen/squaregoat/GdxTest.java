@@ -23,6 +23,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -82,6 +83,17 @@ public abstract class GdxTest {
 	protected void run(float seconds) {
 		for (int i = 0; i < seconds * 60; i++) {
 			director.update(1 / 60f);
+		}
+	}
+
+	/**
+	 * Drops the goat below its level that many times, each a death (a fall in test mode).
+	 */
+	protected void die(int times) {
+		Body goat = director.getPlayer().getPlayerBody();
+		for (int i = 0; i < times; i++) {
+			goat.setTransform(goat.getPosition().x, -5, 0);
+			run(0.1f);
 		}
 	}
 

@@ -119,8 +119,7 @@ public class KeysTest extends GdxTest {
 
 		for (int lifes = 0; lifes < 2; lifes++) {
 			key(F10);
-			goat.setTransform(2, -5, 0);
-			run(0.1f);
+			die(1);
 			assertEquals(lifes, player.getLevelLifes());
 		}
 

@@ -35,11 +35,6 @@ public class LevelElementsTest extends GdxTest {
 		}
 	}
 
-	private void die() {
-		goat().setTransform(goat().getPosition().x, -5, 0);
-		run(0.1f);
-	}
-
 	@Test
 	public void blocksMoveCarrySwitchAndGoBackOnADeathAndAReplay() {
 		start("1-4");
@@ -47,7 +42,7 @@ public class LevelElementsTest extends GdxTest {
 		clear(3);
 		Body lamp = block();
 		run(0.5f);
-		die();
+		die(1);
 		assertEquals(760 / 32f, lamp.getPosition().x, 0.2f);
 		clear(4);
 		Body base = block();
@@ -57,7 +52,7 @@ public class LevelElementsTest extends GdxTest {
 		clear(2);
 		run(2.1f);
 		assertFalse(block().isActive());
-		die();
+		die(1);
 		assertTrue(block().isActive());
 		screen.destroyAndReset();
 		for (LevelElement e : director.getSubMundo().getCurrentLevel().getAll()) {
@@ -75,7 +70,7 @@ public class LevelElementsTest extends GdxTest {
 			run(0.1f);
 			assertTrue(rope.estaEnganchado());
 			if (i == 0) {
-				die();
+				die(1);
 			} else {
 				tap(480, 300);
 			}
@@ -94,7 +89,7 @@ public class LevelElementsTest extends GdxTest {
 		for (int i = 0; i < 3; i++) {
 			director.getSubMundo().drawLevel(0, 1, batch, 1, 1, 1, 1, false);
 			if (i == 0) {
-				die();
+				die(1);
 			}
 		}
 		Gdx.graphics = graphics;

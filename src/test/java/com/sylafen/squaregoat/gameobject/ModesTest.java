@@ -20,14 +20,6 @@ import com.sylafen.squaregoat.interfaces.GameInterface;
 
 public class ModesTest extends GdxTest {
 
-	private void die(int times) {
-		Body goat = director.getPlayer().getPlayerBody();
-		for (int i = 0; i < times; i++) {
-			goat.setTransform(goat.getPosition().x, -5, 0);
-			run(0.1f);
-		}
-	}
-
 	/**
 	 * Runs the goat past the end of its level.
 	 */

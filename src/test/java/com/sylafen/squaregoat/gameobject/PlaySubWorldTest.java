@@ -33,8 +33,7 @@ public class PlaySubWorldTest extends GdxTest {
 		tap(480, 300);
 		assertTrue("not in mid-air", goat.getLinearVelocity().y < Player.JUMP_SPEED - 1);
 
-		goat.setTransform(goat.getPosition().x, -5, 0);
-		run(0.1f);
+		die(1);
 		assertEquals(1, director.getPlayer().getLevelLifes());
 		assertTrue(shows(screen.getGameInterface(), "1"));
 		// Runs into the obstacle at 506 px.

@@ -71,8 +71,7 @@ public class HudTest extends GdxTest {
 		run(3.1f);
 		assertEquals(state.running, director.getEstado());
 
-		goat.setTransform(x, -5, 0);
-		run(0.1f);
+		die(1);
 		// Replayed while the view pans up to level 2.
 		goat.setTransform(31, goat.getPosition().y, 0);
 		run(0.1f);
@@ -218,8 +217,7 @@ public class HudTest extends GdxTest {
 		Actor bulb = screen.getGameInterface().hit(124, 590, true).getParent();
 		for (int i = 0; i < 12; i++) {
 			assertFalse(bulb.hasActions());
-			director.getPlayer().getPlayerBody().setTransform(1, -5, 0);
-			run(0.1f);
+			die(1);
 		}
 		assertTrue(bulb.hasActions());
 	}
