@@ -158,8 +158,7 @@ public class SubMundo {
 				
 				// Alterna la paridad del nivel elegido según la posición
 				if((i+1) % 2 == 0){
-					if(randomNivel % 2 == 0){
-					}else{
+					if(randomNivel % 2 != 0){
 						randomNivel--;
 						
 						if(randomNivel == 0){
@@ -169,7 +168,6 @@ public class SubMundo {
 				}else{
 					if(randomNivel % 2 == 0){
 						randomNivel--;
-					}else{
 					}
 				}
 				
@@ -178,13 +176,8 @@ public class SubMundo {
 				// A candidate is rejected and rerolled if it is 8-12, one of the recent picks in
 				// lastLevels, or in forbiddenLevels. The inner loop only ends on a candidate that
 				// passes all three checks.
-				if(randomSubMundo == 8 && randomNivel == 12){
-					
-				}else if(lastLevels.contains(myLvl, false)){
-					
-				}else if(forbiddenLevels.contains(myLvl, false)){
-					
-				}else{
+				if(!(randomSubMundo == 8 && randomNivel == 12) && !lastLevels.contains(myLvl, false)
+						&& !forbiddenLevels.contains(myLvl, false)){
 					itsOk = true;
 				}
 			}
@@ -240,7 +233,6 @@ public class SubMundo {
 		while(continueLoop){
 			int randomNivel = 0;
 			numNiveles++;
-			int nivel = numNiveles;
 			
 			String myLvl = "";
 			
@@ -262,10 +254,9 @@ public class SubMundo {
 				
 				// Parity follows the level's position in the run: level 2 gets an even number,
 				// level 3 an odd one, and so on.
-				if(nivel % 2 == 0){
+				if(numNiveles % 2 == 0){
 					
-					if(randomNivel % 2 == 0){
-					}else{
+					if(randomNivel % 2 != 0){
 						randomNivel--;
 						
 						if(randomNivel == 0){
@@ -275,19 +266,13 @@ public class SubMundo {
 				}else{
 					if(randomNivel % 2 == 0){
 						randomNivel--;
-					}else{
 					}
 				}
 				
 				myLvl = mundo+"-"+randomSubMundo+"-"+randomNivel;
 				
-				if(randomSubMundo == 8 && randomNivel == 12){
-					
-				}else if(lastLevels.contains(myLvl, false)){
-					
-				}else if(forbiddenLevels.contains(myLvl, false)){
-					
-				}else{
+				if(!(randomSubMundo == 8 && randomNivel == 12) && !lastLevels.contains(myLvl, false)
+						&& !forbiddenLevels.contains(myLvl, false)){
 					itsOk = true;
 				}
 			}
@@ -626,23 +611,13 @@ public class SubMundo {
 		}
 		
 		if(estaNevando){
-			boolean nuevoCopo;
-			
 			// Only rolls 97 to 99 pass, a 3% chance per update, and no more than 15 flakes exist
 			// at once.
 			if(generator.nextInt(100) > 96){
-				nuevoCopo = true;
-			}else{
-				nuevoCopo = false;
-			}
-			
-			if(nuevoCopo){
 				if(copos.size < 15){
 					// Flakes spawn at height HD.num(640), with x from HD.num(50) up to just below
 					// HD.num(50)+HD.num(900).
-					CopoNieve test = new CopoNieve(game,new Vector2((float)(generator.nextInt(HD.num(900))+HD.num(50)),HD.num(640)));
-				
-					copos.add(test);
+					copos.add(new CopoNieve(game,new Vector2(generator.nextInt(HD.num(900))+HD.num(50),HD.num(640))));
 				}
 			}
 			
@@ -662,14 +637,9 @@ public class SubMundo {
 				Gdx.app.postRunnable(new Runnable() {	
 					@Override
 					public void run() {
-						RainDrop rainDrop = new RainDrop(game,new Vector2((float)(generator.nextInt(HD.num(900))+HD.num(250)),HD.num(640)));
-						rainDrops.add(rainDrop);
-						
-						RainDrop rainDrop2 = new RainDrop(game,new Vector2((float)(generator.nextInt(HD.num(900))+HD.num(250)),HD.num(640)));
-						rainDrops.add(rainDrop2);
-						
-						RainDrop rainDrop3 = new RainDrop(game,new Vector2((float)(generator.nextInt(HD.num(900))+HD.num(250)),HD.num(640)));
-						rainDrops.add(rainDrop3);
+						rainDrops.add(new RainDrop(game,new Vector2(generator.nextInt(HD.num(900))+HD.num(250),HD.num(640))));
+						rainDrops.add(new RainDrop(game,new Vector2(generator.nextInt(HD.num(900))+HD.num(250),HD.num(640))));
+						rainDrops.add(new RainDrop(game,new Vector2(generator.nextInt(HD.num(900))+HD.num(250),HD.num(640))));
 					}
 				});
 			}
@@ -892,15 +862,15 @@ public class SubMundo {
 	}
 	
 	public Array<? extends Light> actualLights(){
-		Array<Light> aux = new Array<Light>();
+		Array<Light> lights = new Array<Light>();
 		
 		for(LevelElement bloque: this.getFirstLevel().getAll()){
 			if(bloque.hasLights()){
-				aux.addAll(bloque.getLights());
+				lights.addAll(bloque.getLights());
 			}
 		}
 			
-		return aux;
+		return lights;
 	}
 
 	/**
