@@ -283,7 +283,7 @@ public class GameInterface extends ResizerStage {
         NinePatchDrawable nineTut = new NinePatchDrawable(new NinePatch(HD.getSpriteFromAtlases(atlasesUI, "popup_tuto"), HD.num(23), HD
                 .num(109), HD.num(46), HD.num(42)));
         Label.LabelStyle styleLevelPhrase = new Label.LabelStyle();
-        styleLevelPhrase.background = new NinePatchDrawable(nineTut);
+        styleLevelPhrase.background = nineTut;
         styleLevelPhrase.font = levelPhraseFont;
         styleLevelPhrase.fontColor = Color.valueOf("e0daba");
 
@@ -416,8 +416,8 @@ public class GameInterface extends ResizerStage {
                         }
                     }
                 });
-                bombillaNormal = new SpriteDrawable(new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "Botton_bombilla01")));
-                bombillaEncendida = new SpriteDrawable(new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "Botton_bombilla02")));
+                bombillaNormal = new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "Botton_bombilla01"));
+                bombillaEncendida = new SpriteDrawable(HD.getSpriteFromAtlases(atlasesUI, "Botton_bombilla02"));
 
                 imgHint = new Image(bombillaNormal);
 
@@ -604,7 +604,7 @@ public class GameInterface extends ResizerStage {
                         // the ad to complete.
                         int maxReloadTimes = 5;
                         if (screen.getDirector().isDesafio()) {
-                            maxReloadTimes = Math.round(2);
+                            maxReloadTimes = 2;
                         }
                         if (screen.getDirector().getReloadTimes() > maxReloadTimes && AdsHelper.getInstance().hasToShowAd()) {
 
@@ -731,7 +731,7 @@ public class GameInterface extends ResizerStage {
                     public void fire() {
                         int maxReloadTimes = 5;
                         if (screen.getDirector().isDesafio()) {
-                            maxReloadTimes = Math.round(2);
+                            maxReloadTimes = 2;
                         }
                         if (screen.getDirector().getReloadTimes() > maxReloadTimes && AdsHelper.getInstance().hasToShowAd()) {
 
@@ -1039,7 +1039,7 @@ public class GameInterface extends ResizerStage {
                         * 2 - levelPhrase.getHeight() - offSetYOuya);
             }
             // Starts fully transparent and fades in over 0.4 s.
-            levelPhrase.setColor(255, 255, 255, 0);
+            levelPhrase.setColor(1, 1, 1, 0);
             levelPhrase.addAction(Actions.fadeIn(0.4f));
         }
 
@@ -1182,8 +1182,8 @@ public class GameInterface extends ResizerStage {
      * Reset everything according to a game reset related to a challenge.
      */
     public void resetChallenge() {
-        // A challenge starts the counter at 30 instead of 0.
-        setDeathsPlayer(30);
+        // A challenge starts the counter at its lifes instead of 0.
+        setDeathsPlayer(WorldDirector.CHALLENGE_LIFES);
     }
 
     /**
