@@ -198,8 +198,6 @@ public class GameInterface extends ResizerStage {
     // Bonus ----------------------------------------------------------------------
     private Label bonusLeft;
     private Label bonusRight;
-    private Timer firstBonus;
-    private Timer secondBonus;
     private Label.LabelStyle styleLevelBonus;
     /**
      * Widest unscaled width the level phrase table may take before setLevelPhrase shrinks it. Like
@@ -1297,15 +1295,6 @@ public class GameInterface extends ResizerStage {
      */
     public void showBonus(String text, String points) {
 
-        // Both slots use the shared timer, taken on first use.
-        if (firstBonus == null) {
-            firstBonus = Timer.instance();
-        }
-
-        if (secondBonus == null) {
-            secondBonus = Timer.instance();
-        }
-
         // The first free slot is used. When both slots are busy, the bonus is not shown.
         if (firstBonusRunning == false) {
             bonusLeft = new Label(text + " +" + points, styleLevelBonus);
@@ -1317,7 +1306,7 @@ public class GameInterface extends ResizerStage {
             this.addActor(bonusLeft);
 
             firstBonusRunning = true;
-            firstBonus.scheduleTask(new Timer.Task() {
+            Timer.schedule(new Timer.Task() {
 
                 @Override
                 public void run() {
@@ -1336,7 +1325,7 @@ public class GameInterface extends ResizerStage {
                 this.addActor(bonusRight);
 
                 secondBonusRunning = true;
-                secondBonus.scheduleTask(new Timer.Task() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         bonusRight.remove();
