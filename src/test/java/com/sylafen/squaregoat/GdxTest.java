@@ -98,6 +98,24 @@ public abstract class GdxTest {
 	}
 
 	/**
+	 * Puts the goat past the far side of its level, the side it runs to.
+	 */
+	protected void runOff() {
+		Body goat = director.getPlayer().getPlayerBody();
+		goat.setTransform(director.getPlayer().isLooksLeft() ? -1 : 31, goat.getPosition().y, 0);
+	}
+
+	/**
+	 * Runs off the far side of that many levels, each followed by the pan to the next.
+	 */
+	protected void clear(int levels) {
+		for (int i = 0; i < levels; i++) {
+			runOff();
+			run(1.2f);
+		}
+	}
+
+	/**
 	 * The application, its exit() stubbed so that the test application goes on.
 	 */
 	protected static Application exitless() {

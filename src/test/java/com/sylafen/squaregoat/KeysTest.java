@@ -139,12 +139,10 @@ public class KeysTest extends GdxTest {
 	 * Clears every level of the sub-world, the last with the application mocked, as it ends.
 	 */
 	private void finish() {
-		Body goat = director.getPlayer().getPlayerBody();
-		for (int i = 0; i < 12; i++) {
-			Gdx.app = i < 11 ? app : exitless();
-			goat.setTransform(director.getPlayer().isLooksLeft() ? -1 : 31, goat.getPosition().y, 0);
-			run(i < 11 ? 1.2f : 0.01f);
-		}
+		clear(11);
+		Gdx.app = exitless();
+		runOff();
+		run(0.01f);
 		verify(Gdx.app).exit();
 	}
 

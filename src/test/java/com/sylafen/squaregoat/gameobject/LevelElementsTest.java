@@ -27,14 +27,6 @@ public class LevelElementsTest extends GdxTest {
 		return director.getSubMundo().getCurrentLevel().getActivables().first().getBodies().first();
 	}
 
-	/** Runs off the far side of that many levels. */
-	private void clear(int levels) {
-		for (int i = 0; i < levels; i++) {
-			goat().setTransform(director.getPlayer().isLooksLeft() ? -1 : 31, goat().getPosition().y, 0);
-			run(1.2f);
-		}
-	}
-
 	@Test
 	public void blocksMoveCarrySwitchAndGoBackOnADeathAndAReplay() {
 		start("1-4");

@@ -11,7 +11,6 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.sylafen.squaregoat.GdxTest;
@@ -25,9 +24,7 @@ public class ModesTest extends GdxTest {
 	 */
 	private void clear() {
 		tap(480, 300);
-		Body goat = director.getPlayer().getPlayerBody();
-		goat.setTransform(director.getPlayer().isLooksLeft() ? -1 : 31, goat.getPosition().y, 0);
-		run(1.2f);
+		clear(1);
 	}
 
 	@Before
